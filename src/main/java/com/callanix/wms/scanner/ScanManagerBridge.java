@@ -95,14 +95,23 @@ class ScanManagerBridge extends ReactContextBaseJavaModule implements LifecycleE
     // region 对外开放方法
     @ReactMethod
     public void register() {
+        if (this.scanEntity != null) {
+            this.scanEntity.register();
+        }
     }
 
     @ReactMethod
     public void unregister() {
+        if (this.scanEntity != null) {
+            this.scanEntity.unregister();
+        }
     }
 
     @ReactMethod
     public void release() {
+        if (this.scanEntity != null) {
+            this.scanEntity.release();
+        }
     }
     // endregion
 
@@ -138,6 +147,9 @@ class ScanManagerBridge extends ReactContextBaseJavaModule implements LifecycleE
 
     @Override
     public void onHostDestroy() {
+        if (this.scanEntity != null) {
+            this.scanEntity.release();
+        }
     }
 
     @Override

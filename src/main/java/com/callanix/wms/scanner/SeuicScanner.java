@@ -37,7 +37,7 @@ class SeuicScanner implements ScanEntity {
         public void onReceive(Context context, Intent intent) {
             String value = intent.getStringExtra("scannerdata");
             if (value != null) {
-                value = value.replace('\n', (char) 0);
+                value = value.replace("\n", "");
                 scanManager.onSuccess(value);
             } else {
                 scanManager.onError("扫描失败");

@@ -1,0 +1,14 @@
+// Stand-in for the device's Honeywell AIDC SDK, which ships on Honeywell handhelds and no registry serves.
+package com.honeywell.aidc;
+
+public class TriggerStateChangeEvent {
+    private final boolean state;
+
+    TriggerStateChangeEvent(boolean state) {
+        this.state = state;
+    }
+
+    public boolean getState() {
+        return state;
+    }
+}
