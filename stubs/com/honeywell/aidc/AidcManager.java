@@ -1,8 +1,10 @@
 // Stand-in for the device's Honeywell AIDC SDK, which ships on Honeywell handhelds and no registry serves.
-// Here the manager is made at once; there is no scanner service to connect to.
+// As on the device, the manager comes later on the main thread, once the scanner service is reached.
 package com.honeywell.aidc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AidcManager {
     public interface CreatedCallback {
@@ -10,7 +12,7 @@ public class AidcManager {
     }
 
     public static void create(Context context, CreatedCallback callback) {
-        callback.onCreated(new AidcManager());
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCreated(new AidcManager()));
     }
 
     public BarcodeReader createBarcodeReader() {

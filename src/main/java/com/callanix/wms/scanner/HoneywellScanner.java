@@ -14,6 +14,8 @@ import com.honeywell.aidc.UnsupportedPropertyException;
 class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, BarcodeReader.TriggerListener {
     private static BarcodeReader barcodeReader;
     private AidcManager manager;
+    // 扫描头创建前宿主可能已恢复，创建后按此补上 claim
+    private boolean registered;
     private final ScanManagerBridge scanManager;
 
     HoneywellScanner(ReactApplicationContext context, final ScanManagerBridge scanManager) {
@@ -39,6 +41,9 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
                     }
                     barcodeReader.addBarcodeListener(HoneywellScanner.this);
                     barcodeReader.addTriggerListener(HoneywellScanner.this);
+                    if (registered) {
+                        register();
+                    }
                 }
                 System.out.println("扫描头已开启");
             }
@@ -47,17 +52,20 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
 
     @Override
     public void register() {
+        registered = true;
         if (barcodeReader != null) {
             try {
                 barcodeReader.claim();
             } catch (ScannerUnavailableException e) {
                 System.out.println("无法获取扫描头");
+                scanManager.onError("无法获取扫描头");
             }
         }
     }
 
     @Override
     public void unregister() {
+        registered = false;
         if (barcodeReader != null) {
             barcodeReader.release();
         }

@@ -31,12 +31,13 @@ public class ScanManagerBridgeTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     ScanExample.JsContext context;
 
-    // 如宿主应用一样加载模块并恢复宿主
+    // 如宿主应用一样加载模块并恢复宿主，之后才连上扫描服务
     ScanManagerBridge load() {
         context = new ScanExample.JsContext((name, data) -> events.add(name + " " + data));
         List<NativeModule> modules = new ScanManagerBridgePackage().createNativeModules(context);
         assertEquals(1, modules.size());
         context.onHostResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         return (ScanManagerBridge) modules.get(0);
     }
 
@@ -161,6 +162,7 @@ public class ScanManagerBridgeTest {
     public void honeywellTriggerReadAndFailedRead() {
         ShadowBuild.setManufacturer("Honeywell");
         load();
+        events.clear();
         BarcodeReader reader = BarcodeReader.latest();
         reader.trigger(true);
         assertTrue(reader.isAiming() && reader.isLit() && reader.isDecoding());
