@@ -41,7 +41,6 @@ class NewlandScanner implements ScanEntity {
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String scanResult1 = intent.getStringExtra("SCAN_BARCODE1");
-            int barcodeType = intent.getIntExtra("SCAN_BARCODE_TYPE", -1);
             String status = intent.getStringExtra("SCAN_STATE");
             if ("ok".equals(status)) {
                 scanManager.onSuccess(scanResult1);
